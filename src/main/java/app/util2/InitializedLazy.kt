@@ -1,0 +1,10 @@
+package app.util2
+
+import java.io.Serializable
+
+/**
+ * Holds an already computed value; used as the serialized form of SynchronizedLazyImpl.
+ */
+class InitializedLazy<T>(override val value: T) : Lazy<T>, Serializable {
+    override fun toString(): String = value.toString()
+}

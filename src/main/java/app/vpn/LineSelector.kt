@@ -1,0 +1,48 @@
+package app.vpn
+
+import c0.e_2
+import com.pellato.haofei.cn.mode.XianLu
+
+object LineSelector {
+    // 记录当前尝试联通的 ip 数组下标
+    var ipIndex = 0
+
+    // 获取本地线路
+    fun loadLines(): ArrayList<XianLu>? {
+        val linesJson = PrefsHelper.getStringWithDefault("key.line", "")!!
+        return if (linesJson.isNotEmpty()) {
+            val type = LineListType().e()
+            e_2().i<ArrayList<XianLu>>(linesJson, type)
+        } else {
+            null
+        }
+    }
+
+    // 加载本地线路, 检测当前下标的 ip, 不通则下标后移, 下次调用时检测下一个
+    fun checkPing(pingCheckCallBack: PingCallback) {
+        val xianluid = PrefsHelper.getStringWithDefault("key.xianluid", "")
+        val linesJson = loadLines()
+        if (linesJson == null) {
+            return
+        }
+        val xian = linesJson.firstOrNull { it.id == xianluid } ?: return
+        if (xian.ip_list!!.size > 0 && xian.ip_list!!.size > ipIndex) {
+            if (IpChecker.isReachable(
+                    xian.ip_list!![ipIndex].ip,
+                    xian.ip_list!![ipIndex].port
+                )
+            ) {
+                pingCheckCallBack.onSuccess(xian.ip_list!![ipIndex])
+            } else {
+                ipIndex += 1
+            }
+        } else {
+            pingCheckCallBack.onFailure(null)
+        }
+    }
+
+    interface PingCallback {
+        fun onSuccess(ipModel:XianLu.IpModel)
+        fun onFailure(ipModel:XianLu.IpModel?)
+    }
+}
