@@ -6,7 +6,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
 import app.util.AppException
-import app.util2.Pair
 import java.io.Serializable
 
 object IntentHelper {
@@ -70,7 +69,7 @@ object IntentHelper {
         }
     }
 
-    fun startActivity(ctx: Context, activity: Class<*>, params: Array<Pair<String, Any?>>) {
+    fun startActivity(ctx: Context, activity: Class<*>, params: Array<Pair<String, Any?>> = arrayOf()) {
         ctx.startActivity(createIntent(ctx, activity, params))
     }
 

@@ -14,7 +14,7 @@ import java.util.UUID
 /**
  * http请求封装
  */
-class HttpRequest(requestCode: Int, callBack: RequestCallback, urlParam: ArrayList<UrlParam>?) {
+class HttpRequest(code: Int, callback: RequestCallback, paramList: ArrayList<UrlParam>?) {
 
     class PendingCallback(val callBack: RequestCallback,val requestCode: Int)
 
@@ -62,7 +62,7 @@ class HttpRequest(requestCode: Int, callBack: RequestCallback, urlParam: ArrayLi
                                 HttpRequest.callbacks.remove(i)
                             } else {
                                 if (result.getInt("code") == 10001) {
-                                    PrefsHelper.putString("token", "")
+                                    PrefsHelper.putString("key.userid", "")
                                     HttpRequest.callbacks[i]!!.callBack.onFailure(10004, result.getString("message"));
                                 } else {
                                     HttpRequest.callbacks[i]!!.callBack.onFailure(HttpRequest.callbacks[i]!!.requestCode, result.getString("message"))
@@ -107,20 +107,20 @@ class HttpRequest(requestCode: Int, callBack: RequestCallback, urlParam: ArrayLi
 
 
     init {
-        config = RequestFactory.getConfig(requestCode)
+        config = RequestFactory.getConfig(code)
 
         requestId = UUID.randomUUID().toString()
         requestKey = requestId.hashCode()
 
         //records the callback
         if (!callbacks.containsKey(requestKey)) {
-            callbacks.put(requestKey, PendingCallback(callBack, requestCode))
+            callbacks.put(requestKey, PendingCallback(callback, code))
         }
 
         try {
-            val json = RequestFactory.buildParams(requestCode)
-            if (urlParam != null) {
-                for (p in urlParam) {
+            val json = RequestFactory.buildParams(code)
+            if (paramList != null) {
+                for (p in paramList) {
                     json!!.put(p.key.toString(), p.value.toString())
                 }
             }

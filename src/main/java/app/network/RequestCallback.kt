@@ -12,12 +12,12 @@ interface RequestCallback {
      * @param result 数据
      */
     @Throws(JSONException::class)
-    fun onSuccess(code: Int, result: String)
+    fun onSuccess(code: Int, result: String?)
 
     /**
      * 失败
      * @param code 状态码
      * @param message 失败原因
      */
-    fun onFailure(code: Int, message: String)
+    fun onFailure(code: Int, message: String?)
 }

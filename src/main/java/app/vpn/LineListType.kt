@@ -1,6 +1,6 @@
 package app.vpn
 
 import com.pellato.haofei.cn.mode.XianLu
-import j0.a_2
+import com.google.gson.reflect.TypeToken
 
-class LineListType : a_2<ArrayList<XianLu>>()
+class LineListType : TypeToken<ArrayList<XianLu>>()

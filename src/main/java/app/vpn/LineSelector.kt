@@ -1,6 +1,6 @@
 package app.vpn
 
-import c0.e_2
+import com.google.gson.Gson
 import com.pellato.haofei.cn.mode.XianLu
 
 object LineSelector {
@@ -11,8 +11,8 @@ object LineSelector {
     fun loadLines(): ArrayList<XianLu>? {
         val linesJson = PrefsHelper.getStringWithDefault("key.line", "")!!
         return if (linesJson.isNotEmpty()) {
-            val type = LineListType().e()
-            e_2().i<ArrayList<XianLu>>(linesJson, type)
+            val type = LineListType().type
+            Gson().fromJson<ArrayList<XianLu>>(linesJson, type)
         } else {
             null
         }

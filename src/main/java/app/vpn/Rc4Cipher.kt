@@ -1,6 +1,6 @@
 package app.vpn
 
-import a.a_2
+import android.util.Base64
 import kotlin.experimental.xor
 
 // RC4 流加密, 加密与解密为同一运算
@@ -64,6 +64,6 @@ object Rc4Cipher {
 
     @JvmStatic
     fun encryptToBase64(encryptData: String?, key: String?): String {
-        return (a_2()).c(encryptOrNull(encryptData, key))
+        return Base64.encodeToString(encryptOrNull(encryptData, key), Base64.NO_WRAP)
     }
 }

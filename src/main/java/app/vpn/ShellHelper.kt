@@ -1,6 +1,5 @@
 package app.vpn
 
-import a.a_2
 import android.content.Context
 import android.content.res.AssetManager
 import android.util.Base64
@@ -30,7 +29,7 @@ object ShellHelper {
         return try {
             val key = VpnApp.appContext.resources.getString(R.string.key)
             Rc4Cipher.encryptToBase64(
-                (a_2()).c(source.toByteArray(Charsets.UTF_8)),
+                Base64.encodeToString(source.toByteArray(Charsets.UTF_8), Base64.NO_WRAP),
                 key
             )
         } catch (e: Exception) {

@@ -136,7 +136,7 @@ internal class ConfigBuilder {
                         "rules",
                         createRoutingRule(
                             arrayOfNulls(0),
-                            arrayOf("ext:../../data/data/com.example.vpn/files/geoip.dat:cn"),
+                            arrayOf("ext:../../data/data/com.pellato.haofei.cn/files/geoip.dat:cn"),
                             "redirect"
                         )
                     )
@@ -149,7 +149,7 @@ internal class ConfigBuilder {
                         "rules",
                         createRoutingRule(
                             arrayOfNulls(0),
-                            arrayOf("ext:../../data/data/com.example.vpn/files/geoip.dat:private"),
+                            arrayOf("ext:../../data/data/com.pellato.haofei.cn/files/geoip.dat:private"),
                             "direct"
                         )
                     )
@@ -162,7 +162,7 @@ internal class ConfigBuilder {
                         "rules",
                         createRoutingRule(
                             arrayOfNulls(0),
-                            arrayOf("ext:../../data/data/com.example.vpn/files/geoip.dat:cn"),
+                            arrayOf("ext:../../data/data/com.pellato.haofei.cn/files/geoip.dat:cn"),
                             "direct"
                         )
                     )
@@ -205,7 +205,7 @@ internal class ConfigBuilder {
      */
     private fun readAsset(fileName: String): String {
         try {
-            val assets = VpnApp.context.assets
+            val assets = VpnApp.appContext.assets
             val open = assets.open(fileName)
             return readStream(open)
         } catch (e: IOException) {

@@ -81,7 +81,7 @@ class LineActivity : BaseActivity() {
                 populateList()
             }
 
-            override fun onSuccess(type: Int, data: String) {
+            override fun onSuccess(type: Int, data: String?) {
                 val json = JSONObject(data)
                 val s = json.getString("data")
                 PrefsHelper.putString("key.line", s)
@@ -187,13 +187,13 @@ class LineActivity : BaseActivity() {
             for (lu in lines) {
                 if (lu.id.equals(selectedId)) {
                     binding.tvCountryName.setText(lu.title)
-                    lu.setSelector(true)
+                    lu.selector = true
                     pingAllIps(lu)
                 }
             }
 
-            adapter!!.setItems(lines)
-            adapter!!.setItemClickListener(object : OnItemClickListener {
+            adapter!!.items = lines
+            adapter!!.setOnItemClickListener(object : OnItemClickListener {
                 override fun onItemClick(position: Int) {
                     selectedLine = lines.get(position)
                     PrefsHelper.putString("key.xianluid", selectedLine!!.id.toString())

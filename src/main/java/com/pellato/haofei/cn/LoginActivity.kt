@@ -12,7 +12,7 @@ import app.vpn.PrefsHelper
 import app.vpn2.Constants
 import com.pellato.haofei.cn.base.BaseActivity
 import com.pellato.haofei.cn.databinding.ActivityLoginBinding
-import org.jetbrains.anko.startActivity
+import app.intent.IntentHelper
 import org.json.JSONObject
 
 class LoginActivity : BaseActivity() {
@@ -108,12 +108,12 @@ class LoginActivity : BaseActivity() {
     }
 
     fun onRegisterClick(view: View) {
-        startActivity<RegisterActivity>()
+        IntentHelper.startActivity(this, RegisterActivity::class.java)
         finish()
     }
 
     fun onUserAgreementClick(view: View) {
-        WebViewActivity.start(this, "用户协议", Constants.serviceUrl)
+        WebViewActivity.start(this, "用户协议", Constants.serviceTermsUrl)
     }
 
     fun onPrivacyPolicyClick(view: View) {
@@ -136,7 +136,7 @@ class LoginActivity : BaseActivity() {
                 }
             }
 
-            override fun onSuccess(type: Int, data: String) {
+            override fun onSuccess(type: Int, data: String?) {
                 val json = JSONObject(data)
                 val token = json.getJSONObject("data").getString("token")
                 PrefsHelper.putString("key.userid", token)
@@ -157,7 +157,7 @@ class LoginActivity : BaseActivity() {
                 val need_bind = json.getJSONObject("data").getInt("need_bind")
                 PrefsHelper.putInt("key.need_bind", need_bind)
 
-                this@LoginActivity.startActivity<MainActivity>()
+                IntentHelper.startActivity(this@LoginActivity, MainActivity::class.java)
                 finish()
             }
         }, null)

@@ -15,7 +15,7 @@ import android.widget.Button
 import android.widget.PopupWindow
 import android.widget.Toast
 import androidx.viewbinding.ViewBinding
-import c0.e_2
+import com.google.gson.Gson
 import com.alipay.sdk.app.PayTask
 import com.allpayx.sdk.AllPayEngine
 import com.allpayx.sdk.util.PayResult
@@ -29,10 +29,11 @@ import com.pellato.haofei.cn.mode.PayModel
 import com.pellato.haofei.cn.mode.WXModel
 import common.PayEngine
 import app.vpn.PrefsHelper
-import listener.OnItemClickListener
+import app.listener.OnItemClickListener
 import app.network.HttpRequest
 import app.network.RequestCallback
 import app.network.UrlParam
+import app.intent.IntentHelper
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -156,7 +157,7 @@ class PayListActivity : BaseActivity() {
         //初始化
         binding.rlList.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(this)
         adapter = PayAdapter()
-        adapter!!.setItemClickListener(object : OnItemClickListener {
+        adapter!!.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(position: Int) {
                 selectedItem = dataList!![position]
             }
@@ -176,7 +177,7 @@ class PayListActivity : BaseActivity() {
             handler.sendMessage(msg)
         }.start()
     }
-    private fun payWithWx(param: WXModel.Data.Param.Param, orderNo: String) {
+    private fun payWithWx(param: WXModel.Data.Param.WxParam, orderNo: String) {
         PayEngine.get(this).pay(param, orderNo,object : PayEngine.PayCallback {
             override fun onSuccess(orderNo: String?) {
                 orderNo?.let { reportPayResult(it) }
@@ -190,7 +191,7 @@ class PayListActivity : BaseActivity() {
     }
     fun onPayButtonClick() {
         // 账号未绑定时先提示绑定
-        if (PrefsHelper.getInt("key.need_bind", 1) == 1) {
+        if (PrefsHelper.getInt2("key.need_bind", 1) == 1) {
             confirmDialog?.setTitle("绑定账号")
             confirmDialog!!.setMessage("当前为绑定账号是否绑定?")
             confirmDialog!!.setCancelButton(View.OnClickListener {
@@ -211,34 +212,34 @@ class PayListActivity : BaseActivity() {
                     override fun onSuccess(code: Int, data: String?) {
                         loadingDialog?.dismiss()
                         if (payType == 25) {
-                            val order: CreateOrder = e_2().h(data, CreateOrder::class.java);
+                            val order: CreateOrder = Gson().fromJson(data, CreateOrder::class.java);
                             AllPayEngine.pay(
                                 this@PayListActivity,
-                                order.getData().getParam().getParam(), true
+                                order.data.param.param, true
                             )
 
                         } else if (payType == 26) {
-                            val order: CreateOrder = e_2().h(data, CreateOrder::class.java);
+                            val order: CreateOrder = Gson().fromJson(data, CreateOrder::class.java);
                             AllPayEngine.pay(
                                 this@PayListActivity,
-                                order.getData().getParam().getParam(), true
+                                order.data.param.param, true
                             )
                         } else if (payType == 23) {
-                            val order: CreateOrder = e_2().h(data, CreateOrder::class.java);
+                            val order: CreateOrder = Gson().fromJson(data, CreateOrder::class.java);
                             WebViewActivity.startWithPayInfo(
                                 this@PayListActivity,
                                 "PayPal",
-                                order.getData().getParam().getUrl(), "${selectedItem?.name} \n $${selectedItem?.money}"
+                                order.data.param.url, "${selectedItem?.name} \n $${selectedItem?.money}"
                             );
 
                         } else if (payType == 6) {
-                            val order: CreateOrder = e_2().h(data, CreateOrder::class.java);
-                            payByOrder(order.getData().getOrder_no(),order.getData().getParam().getParam())
+                            val order: CreateOrder = Gson().fromJson(data, CreateOrder::class.java);
+                            payByOrder(order.data.order_no,order.data.param.param)
                         } else if (payType == 20) {
-                            val order: WXModel = e_2().h(data, WXModel::class.java);
+                            val order: WXModel = Gson().fromJson(data, WXModel::class.java);
                             payWithWx(
-                                order.getData().getParam().getParam(),
-                                order.getData().getOrder_no()
+                                order.data.param.param,
+                                order.data.order_no
                             )
                         }
                     }
@@ -248,7 +249,7 @@ class PayListActivity : BaseActivity() {
             confirmDialog!!.setConfirmButton(View.OnClickListener {
                 confirmDialog!!.dismiss()
                 Toast.makeText(this, "请绑定账号", Toast.LENGTH_SHORT).show()
-                s2.a_2.c(this, LoginActivity::class.java, arrayOf())
+                IntentHelper.startActivity(this, LoginActivity::class.java)
             }, "确定")
             confirmDialog!!.show()
         } else {
@@ -267,34 +268,34 @@ class PayListActivity : BaseActivity() {
                 override fun onSuccess(code: Int, data: String?) {
                     loadingDialog?.dismiss()
                     if (payType == 25) {
-                        val order: CreateOrder = e_2().h(data, CreateOrder::class.java);
+                        val order: CreateOrder = Gson().fromJson(data, CreateOrder::class.java);
                         AllPayEngine.pay(
                             this@PayListActivity,
-                            order.getData().getParam().getParam(), true
+                            order.data.param.param, true
                         )
 
                     } else if (payType == 26) {
-                        val order: CreateOrder = e_2().h(data, CreateOrder::class.java);
+                        val order: CreateOrder = Gson().fromJson(data, CreateOrder::class.java);
                         AllPayEngine.pay(
                             this@PayListActivity,
-                            order.getData().getParam().getParam(), true
+                            order.data.param.param, true
                         )
                     } else if (payType == 23) {
-                        val order: CreateOrder = e_2().h(data, CreateOrder::class.java);
+                        val order: CreateOrder = Gson().fromJson(data, CreateOrder::class.java);
                         WebViewActivity.startWithPayInfo(
                             this@PayListActivity,
                             "PayPal",
-                            order.getData().getParam().getUrl(), "${selectedItem?.name} \n $${selectedItem?.money}"
+                            order.data.param.url, "${selectedItem?.name} \n $${selectedItem?.money}"
                         );
 
                     } else if (payType == 6) {
-                        val order: CreateOrder = e_2().h(data, CreateOrder::class.java);
-                        payByOrder(order.getData().getOrder_no(),order.getData().getParam().getParam())
+                        val order: CreateOrder = Gson().fromJson(data, CreateOrder::class.java);
+                        payByOrder(order.data.order_no,order.data.param.param)
                     } else if (payType == 20) {
-                        val order: WXModel = e_2().h(data, WXModel::class.java);
+                        val order: WXModel = Gson().fromJson(data, WXModel::class.java);
                         payWithWx(
-                            order.getData().getParam().getParam(),
-                            order.getData().getOrder_no()
+                            order.data.param.param,
+                            order.data.order_no
                         )
                     }
                 }
@@ -317,7 +318,7 @@ class PayListActivity : BaseActivity() {
 
             override fun onSuccess(code: Int, data: String?) {
                 loadingDialog?.dismiss()
-                s2.a_2.c(
+                IntentHelper.startActivity(
                     this@PayListActivity,
                     PaySuccessActivity::class.java,
                     arrayOf("pay_info" to "${selectedItem?.name} \n $${selectedItem?.money}")
@@ -342,14 +343,14 @@ class PayListActivity : BaseActivity() {
             override fun onSuccess(code: Int, data: String?) {
                 loadingDialog?.dismiss()
 
-                val m: PayMode = e_2().h(data, PayMode::class.java)
+                val m: PayMode = Gson().fromJson(data, PayMode::class.java)
                 dataList?.clear()
                 dataList!!.addAll(m.data)
                 if (dataList!!.size > selectedPosition) {
                     selectedItem = dataList!![selectedPosition]
                     dataList!![selectedPosition].selector = true
                 }
-                adapter!!.setItems(dataList as MutableList<PayMode.Data>)
+                adapter!!.items = dataList as MutableList<PayMode.Data>
             }
         }, paramList = null).start()
     }
@@ -364,7 +365,7 @@ class PayListActivity : BaseActivity() {
 
             override fun onSuccess(code: Int, data: String?) {
                 try {
-                    val m: PayModel = e_2().h(data, PayModel::class.java)
+                    val m: PayModel = Gson().fromJson(data, PayModel::class.java)
                     payModel = m
                 } catch (e: Exception) {
                     e.printStackTrace()

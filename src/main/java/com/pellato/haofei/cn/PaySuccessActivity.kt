@@ -39,7 +39,7 @@ class PaySuccessActivity : BaseActivity() {
     private fun requestUserInfo() {
         val request = HttpRequest(1010,
             object : RequestCallback {
-                override fun onSuccess(code: Int, result: String) {
+                override fun onSuccess(code: Int, result: String?) {
 
                     val json = JSONObject(result)
                     val token: String = json.getJSONObject("data").getString("token")

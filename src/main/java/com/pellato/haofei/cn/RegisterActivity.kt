@@ -164,7 +164,7 @@ class RegisterActivity : BaseActivity() {
     }
 
     private fun onAgreementClick(v: View) {
-        WebViewActivity.start(this, "用户协议", Constants.serviceUrl)
+        WebViewActivity.start(this, "用户协议", Constants.serviceTermsUrl)
     }
 
     private fun onPrivacyClick(v: View) {
@@ -174,7 +174,7 @@ class RegisterActivity : BaseActivity() {
     private fun requestRegister() {
         val request = HttpRequest(1002,
             object : RequestCallback {
-                override fun onSuccess(code: Int, result: String) {
+                override fun onSuccess(code: Int, result: String?) {
                     val json = JSONObject(result)
                     val token: String = json.getJSONObject("data").getString("token")
                     PrefsHelper.putString("key.userid", token)

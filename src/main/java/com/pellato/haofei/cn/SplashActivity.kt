@@ -11,8 +11,8 @@ import app.vpn.ConfirmDialog
 import app.vpn.PrefsHelper
 import app.network.HttpRequest
 import app.network.RequestCallback
-import org.jetbrains.anko.browse
-import org.jetbrains.anko.internals.AnkoInternals
+import app.intent.IntentHelper
+import app.util.openUrl
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -39,7 +39,7 @@ class SplashActivity : BaseActivity() {
                         PrefsHelper.putString("key.expire.time", jsonObj.getJSONObject("data").getString("left_time"))
                         PrefsHelper.putInt("key.usertype", jsonObj.getJSONObject("data").getInt("usertype"))
                         PrefsHelper.putInt("key.need_bind", jsonObj.getJSONObject("data").getInt("need_bind"))
-                        AnkoInternals.internalStartActivity(this@SplashActivity, MainActivity::class.java, arrayOf())
+                        IntentHelper.startActivity(this@SplashActivity, MainActivity::class.java)
                         finish()
                     }
 
@@ -50,7 +50,7 @@ class SplashActivity : BaseActivity() {
                 null
             ).start()
         } else {
-            AnkoInternals.internalStartActivity(this@SplashActivity, LoginActivity::class.java, arrayOf())
+            IntentHelper.startActivity(this@SplashActivity, LoginActivity::class.java)
             finish()
         }
     }
@@ -66,8 +66,8 @@ class SplashActivity : BaseActivity() {
                         val dialog = ConfirmDialog(this@SplashActivity)
                         dialog.setCancelable(false)
                         dialog.setTitle("系统提示")
-                        dialog.setMessageText(jsonObj.getJSONObject("data").getString("summary"))
-                        dialog.setNegativeButton(
+                        dialog.setMessage(jsonObj.getJSONObject("data").getString("summary"))
+                        dialog.setCancelButton(
                             {
                                 dialog.dismiss()
                                 if (force != 0)
@@ -76,10 +76,10 @@ class SplashActivity : BaseActivity() {
                             },
                             if (force != 0) "退出应用" else "取消"
                         )
-                        dialog.setPositiveButton(
+                        dialog.setConfirmButton(
                             {
                                 val url = "https://play.google.com/store/apps/details?id=$packageName"
-                                this@SplashActivity.browse(url)
+                                this@SplashActivity.openUrl(url)
                             },
                             "升级"
                         )

@@ -12,7 +12,7 @@ class VpnApp: Application() {
 
     override fun onCreate() {
         super.onCreate()
-        context = this
+        appContext = this
         applicationHandler = Handler(mainLooper)
         PrefsHelper.init(this)
         l_2.c(
@@ -24,7 +24,7 @@ class VpnApp: Application() {
     }
 
     companion object {
-        lateinit var context: Context
+        lateinit var appContext: Context
         lateinit var applicationHandler: Handler
     }
 }

@@ -10,7 +10,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.pellato.haofei.cn.base.BaseActivity
 import com.pellato.haofei.cn.databinding.ActivityWebViewBinding
-import org.jetbrains.anko.internals.AnkoInternals
+import app.intent.IntentHelper
 
 class WebViewActivity : BaseActivity() {
 
@@ -75,7 +75,7 @@ class WebViewActivity : BaseActivity() {
 
     companion object {
         fun start(context: Context, title: String, url: String) {
-            AnkoInternals.internalStartActivity(
+            IntentHelper.startActivity(
                 context, WebViewActivity::class.java,
                 arrayOf(
                     "title" to title,
@@ -85,7 +85,7 @@ class WebViewActivity : BaseActivity() {
         }
 
         fun startWithPayInfo(context: Context, title: String, url: String, info: String) {
-            AnkoInternals.internalStartActivity(
+            IntentHelper.startActivity(
                 context, WebViewActivity::class.java,
                 arrayOf(
                     "title" to title,

@@ -2,7 +2,7 @@ package com.pellato.haofei.cn.adapter
 
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import listener.OnItemClickListener
+import app.listener.OnItemClickListener
 
 /**
  * Generic adapter over items of type E. Subclasses supply bindItem and onCreateViewHolder.

@@ -157,7 +157,7 @@ class LineAdapter : CommonRvAdapter<XianLu, ItemLineBinding>() {
                             outputStream.close()
                             socket.close()
 
-                            contentBeanX.enabled = true
+                            contentBeanX.isEnabled = true
                         } else {
                             outputStream.close()
                             socket.close()

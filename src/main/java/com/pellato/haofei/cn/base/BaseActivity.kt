@@ -17,7 +17,7 @@ import app.vpn.LoadingDialog
  * replace them.
  */
 abstract class BaseActivity : AppCompatActivity() {
-    var waitDialog: ConfirmDialog? = null
+    var confirmDialog: ConfirmDialog? = null
         private set
     var loadingDialog: LoadingDialog? = null
         private set
@@ -51,8 +51,8 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        waitDialog = ConfirmDialog(this)
-        waitDialog?.setCancelable(false)
+        confirmDialog = ConfirmDialog(this)
+        confirmDialog?.setCancelable(false)
         loadingDialog = LoadingDialog(this)
         loadingDialog?.setCancelable(false)
         loadingDialog?.setMessage("加载中")

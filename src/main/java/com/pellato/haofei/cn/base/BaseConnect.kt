@@ -167,6 +167,7 @@ abstract class BaseConnect : BaseActivity(),IBinder.DeathRecipient {
     protected var running: Boolean = false
     protected val mainHandler = Handler()
 
+    @set:JvmName("setConnectProgress") // Activity has its own setProgress(int)
     protected var progress: Int = 0
     protected var dotProgress: Int = 0
     protected var vpnConnected: Boolean = false
@@ -209,7 +210,7 @@ abstract class BaseConnect : BaseActivity(),IBinder.DeathRecipient {
         if (progress >= 100) {
             progress = if (vpnConnected) 100 else 99
         }
-        progressbar.setProgress(progress)
+        progressbar.progress = progress
         if (progress < 100) {
             if (progress == 99) {
                 if (!vpnConnected) {
@@ -266,7 +267,7 @@ abstract class BaseConnect : BaseActivity(),IBinder.DeathRecipient {
         if (dotProgress < 0) {
             dotProgress = 0
         }
-        dotProgressView.setProgress(dotProgress)
+        dotProgressView.progress = dotProgress
         if (dotProgress > 0) {
             scheduleDotTick(dotProgressView, buttonGet)
         }
@@ -276,7 +277,7 @@ abstract class BaseConnect : BaseActivity(),IBinder.DeathRecipient {
     }
 
     fun resetDots(dotProgressView: ProgressView, buttonGet: MaterialButton) {
-        dotProgressView.setProgress(0)
+        dotProgressView.progress = 0
         buttonGet.isClickable = true
         dotProgress = 0
     }

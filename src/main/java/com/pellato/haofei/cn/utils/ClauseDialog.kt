@@ -16,7 +16,7 @@ import com.pellato.haofei.cn.WebViewActivity
 import app.vpn2.Constants
 import app.vpn.ClauseCallback
 import app.vpn.SpannableLinkBuilder
-import helper.setRoundedCorners
+import app.vpn.setRoundedCorners
 
 class ClauseDialog(private val callback: ClauseCallback?) : DialogFragment() {
 
@@ -43,11 +43,11 @@ class ClauseDialog(private val callback: ClauseCallback?) : DialogFragment() {
         // 不同意
         tvReject.setOnClickListener {
             dismiss()
-            callback?.onDisagree()
+            callback?.onReject()
         }
         // 同意
         tvAccept.setOnClickListener {
-            callback?.onAgree()
+            callback?.onAccept()
             dismiss()
         }
 
@@ -57,7 +57,7 @@ class ClauseDialog(private val callback: ClauseCallback?) : DialogFragment() {
             context?.let { it1 -> WebViewActivity.start(it1, "隐私政策", Constants.privacyPolicyUrl) }
         }
         s.setClickSpan("《用户协议》") {
-            context?.let { it1 -> WebViewActivity.start(it1, "用户协议", Constants.serviceUrl) }
+            context?.let { it1 -> WebViewActivity.start(it1, "用户协议", Constants.serviceTermsUrl) }
         }
         s.showIn(txtContent)
     }

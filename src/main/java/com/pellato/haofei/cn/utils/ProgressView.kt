@@ -18,7 +18,7 @@ class ProgressView @JvmOverloads constructor(
 
     companion object {
         fun dpToPx(dp: Float): Int {
-            val scale = VpnApp.getInstance().resources.displayMetrics.density
+            val scale = VpnApp.appContext.resources.displayMetrics.density
             return (dp * scale + 0.5f).toInt()
         }
     }

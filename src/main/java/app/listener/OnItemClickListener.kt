@@ -1,0 +1,5 @@
+package app.listener
+
+interface OnItemClickListener {
+    fun onItemClick(position: Int)
+}
