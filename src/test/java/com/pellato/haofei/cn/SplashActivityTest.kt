@@ -42,7 +42,11 @@ class SplashActivityTest : AppTestBase() {
     @Test
     fun freshInstallAgreesThenFetchesUrlsAndOpensLogin() {
         val activity = launch()
-        agreement(activity).requireView().findViewById<View>(R.id.tv_accept).performClick()
+        val dialog = agreement(activity).requireView()
+        assertTrue(dialog.findViewById<TextView>(R.id.txt_content).text.contains("《用户协议》和《隐私政策》"))
+        assertEquals("不同意", dialog.findViewById<TextView>(R.id.tv_reject).text.toString())
+        assertEquals("同意", dialog.findViewById<TextView>(R.id.tv_accept).text.toString())
+        dialog.findViewById<View>(R.id.tv_accept).performClick()
         assertEquals(LoginActivity::class.java.name, started().component!!.className)
         assertTrue(PrefsHelper.getBoolean2("AGREE", false))
         assertTrue(PrefsHelper.getString2("key.urls")!!.contains(api.baseUrl() + "/login"))
