@@ -42,7 +42,6 @@ object IntentHelper {
                 is Char -> intent.putExtra(key, value)
                 is Short -> intent.putExtra(key, value)
                 is Boolean -> intent.putExtra(key, value)
-                is Serializable -> intent.putExtra(key, value)
                 is Bundle -> intent.putExtra(key, value)
                 is Parcelable -> intent.putExtra(key, value)
                 is Array<*> -> {
@@ -62,6 +61,7 @@ object IntentHelper {
                 is CharArray -> intent.putExtra(key, value)
                 is ShortArray -> intent.putExtra(key, value)
                 is BooleanArray -> intent.putExtra(key, value)
+                is Serializable -> intent.putExtra(key, value)
                 else -> throw AppException(
                     "Intent extra $key has wrong type ${value.javaClass.name}"
                 )

@@ -164,7 +164,7 @@ class LineAdapter : CommonRvAdapter<XianLu, ItemLineBinding>() {
                         }
                     }
                     processedCount++
-                } catch (e: IOException) {
+                } catch (e: Exception) {
                     e.printStackTrace()
                     processedCount++
                 }
