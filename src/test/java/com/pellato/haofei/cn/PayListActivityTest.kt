@@ -121,7 +121,7 @@ class PayListActivityTest : AppTestBase() {
         for (button in listOf(R.id.bt_alipay, R.id.bt_yl)) {
             val activity = launch()
             payMenu(activity).findViewById<Button>(button).performClick()
-            waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
+            waitFor { shadowOf(activity).peekNextStartedActivityForResult()?.intent?.component?.className == PayActivity::class.java.name }
             val cashier = shadowOf(activity).nextStartedActivityForResult.intent
             api.markPaid(cashier.getStringExtra("param"))
             val answer = shadowOf(Robolectric.buildActivity(PayActivity::class.java, cashier).setup().get())
@@ -137,7 +137,7 @@ class PayListActivityTest : AppTestBase() {
         // PayPal (23): the order's page in WebViewActivity
         activity = launch()
         payMenu(activity).findViewById<Button>(R.id.bt_paypal).performClick()
-        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        waitFor { shadowOf(activity).peekNextStartedActivity()?.component?.className == WebViewActivity::class.java.name }
         val web = shadowOf(activity).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, web.component!!.className)
         assertEquals(api.baseUrl() + "/pay?order_no=" + api.lastOrderNo(), web.getStringExtra("url"))
