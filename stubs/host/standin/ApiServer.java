@@ -8,6 +8,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import app.vpn.Rc4Cipher;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -19,6 +20,7 @@ import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -128,7 +130,7 @@ public class ApiServer {
             return;
         }
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.US_ASCII);
-        JsonObject request = JsonParser.parseString(Codec.decode(body, key)).getAsJsonObject();
+        JsonObject request = JsonParser.parseString(decode(body)).getAsJsonObject();
         JsonObject reply;
         synchronized (this) {
             reply = answer(name, request);
@@ -136,7 +138,7 @@ public class ApiServer {
         if (name.equals("pay_type") || name.equals("create_order")) {
             reply.addProperty("duration", 0.0);
         }
-        byte[] out = Codec.encode(reply.toString(), key).getBytes(StandardCharsets.US_ASCII);
+        byte[] out = encode(reply.toString()).getBytes(StandardCharsets.US_ASCII);
         exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
@@ -380,5 +382,16 @@ public class ApiServer {
         reply.addProperty("message", message);
         reply.add("data", null);
         return reply;
+    }
+
+    /** The app's wire encoding: Base64(RC4(key, Base64(utf8(json)))). */
+    private String encode(String json) {
+        byte[] inner = Base64.getEncoder().encode(json.getBytes(StandardCharsets.UTF_8));
+        return Base64.getEncoder().encodeToString(Rc4Cipher.INSTANCE.rc4Crypt(inner, key));
+    }
+
+    private String decode(String body) {
+        byte[] inner = Rc4Cipher.INSTANCE.rc4Crypt(Base64.getMimeDecoder().decode(body.trim()), key);
+        return new String(Base64.getMimeDecoder().decode(inner), StandardCharsets.UTF_8);
     }
 }
