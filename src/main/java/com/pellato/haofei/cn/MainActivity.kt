@@ -32,6 +32,12 @@ class MainActivity : BaseConnect() {
         binding.llSelectCity.setOnClickListener { openLines() }
         binding.buttonGet.setOnClickListener { onConnectClick() }
         showLine()
+        // 上次连接未断开: 恢复已连接状态, 点击即断开
+        if (PrefsHelper.getBoolean2("key.vpnstate", false)) {
+            vpnConnected = true
+            onVpnStateChanged(1)
+            binding.progressbar.progress = 100
+        }
     }
 
     override fun onResume() {

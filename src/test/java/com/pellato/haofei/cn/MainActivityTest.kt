@@ -9,6 +9,7 @@ import app.vpn.PrefsHelper
 import com.pellato.haofei.cn.vpnconfig.BindActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -104,5 +105,28 @@ class MainActivityTest : AppTestBase() {
         PrefsHelper.putString("key.expire.time", "0")
         button.performClick()
         assertEquals(null, shadow.nextStartedActivityForResult.intent.component)
+    }
+
+    @Test
+    fun reopenedWhileConnectedDisconnectsAndAStaleStateEndsDisconnected() {
+        PrefsHelper.putString("key.xianluid", "1")
+        PrefsHelper.putInt("key.isfree", 1)
+        hostVpnService()
+        val first = Robolectric.buildActivity(MainActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        first.get().findViewById<View>(R.id.buttonGet).performClick()
+        shadowOf(first.get()).receiveResult(shadowOf(first.get()).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+        waitFor { PrefsHelper.getBoolean2("key.vpnstate", false) }
+        first.pause().stop().destroy()
+
+        for (round in 1..2) { // a running tunnel, then a stored state with none left
+            val button = Robolectric.buildActivity(MainActivity::class.java).setup().get().findViewById<TextView>(R.id.buttonGet)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            assertEquals("断开连接", button.text.toString())
+            button.performClick()
+            waitFor { button.text == "连接" }
+            assertFalse(PrefsHelper.getBoolean2("key.vpnstate", true))
+            PrefsHelper.putBoolean("key.vpnstate", true)
+        }
     }
 }

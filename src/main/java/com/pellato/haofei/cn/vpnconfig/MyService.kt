@@ -38,7 +38,8 @@ class MyService : VpnService() {
         }
 
         override fun stop() {
-            vpnThread?.stopRunning()
+            // with no tunnel running (a stale stored state) the callers are still told it is down
+            vpnThread?.stopRunning() ?: updateState(4)
         }
     }
 
