@@ -20,7 +20,7 @@ object IpChecker {
 
     // 通过 TCP 连接检测 ip:端口 是否可达, 超时 3 秒
     fun isReachable(hostname: String?, port: Int): Boolean {
-        if (hostname == null || hostname.isEmpty() || port < 1024 || port > 65535) {
+        if (hostname == null || hostname.isEmpty() || port < 1 || port > 65535) {
             return false
         }
         if (!isValidIp(hostname)) {

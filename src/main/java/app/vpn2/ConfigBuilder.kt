@@ -207,7 +207,7 @@ internal class ConfigBuilder {
         try {
             val assets = VpnApp.appContext.assets
             val open = assets.open(fileName)
-            return readStream(open)
+            return open.use { readStream(it) }
         } catch (e: IOException) {
             e.printStackTrace()
         }

@@ -65,10 +65,13 @@ internal class VpnThread(
                 readSize = inputStream!!.read(buf.array())
                 if (readSize > 0) {
                     (buf as Buffer).limit(readSize)
-                    V2ray.inputPacket(instance, buf.array())
+                    V2ray.inputPacket(instance, buf.array().copyOf(readSize))
                     (buf as Buffer).clear()
                 }
             } catch (e: Exception) {
+                // a failed read or a missing instance ends the loop, and the cleanup reports state 4
+                e.printStackTrace()
+                break
             }
         }
         // Cleanup order: the descriptor and streams are closed, state 4 is reported, then the

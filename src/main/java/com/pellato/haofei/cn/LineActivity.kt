@@ -127,6 +127,7 @@ class LineActivity : BaseActivity() {
                                 break
                             }
                         }
+                        process.destroy()
                         val str2 = buffer.toString()
                         // Take the value after the last "=", or a random 200..279 when there is none
                         val resultStr: String = if (str2.contains("=")) {
@@ -141,16 +142,16 @@ class LineActivity : BaseActivity() {
                         if (minimum < 0 || minimum > ptime) {
                             minimum = ptime
                         }
-
-                        if (pingCount == totalPings) {
-                            val message = Message.obtain()
-                            message.what = 1
-                            message.obj = minimum
-                            handler.sendMessage(message)
-                        }
                     } catch (e: java.lang.Exception) {
                         e.printStackTrace()
                     }
+                }
+
+                if (pingCount == totalPings) {
+                    val message = Message.obtain()
+                    message.what = 1
+                    message.obj = minimum
+                    handler.sendMessage(message)
                 }
             }
         } catch (e: java.lang.Exception) {
@@ -188,7 +189,7 @@ class LineActivity : BaseActivity() {
                 if (lu.id.equals(selectedId)) {
                     binding.tvCountryName.setText(lu.title)
                     lu.selector = true
-                    pingAllIps(lu)
+                    Thread { pingAllIps(lu) }.start()
                 }
             }
 

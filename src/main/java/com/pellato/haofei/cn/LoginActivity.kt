@@ -101,7 +101,7 @@ class LoginActivity : BaseActivity() {
             return
         }
 
-        PrefsHelper.putString("key.username", binding.etAccount.getText().toString())
+        PrefsHelper.putString("key.username", account)
         PrefsHelper.putString("key.password", binding.etPassword.getText().toString())
 
         requestLogin()

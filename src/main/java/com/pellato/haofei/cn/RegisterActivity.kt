@@ -153,7 +153,7 @@ class RegisterActivity : BaseActivity() {
             toast.show()
             return
         }
-        PrefsHelper.putString("key.username", binding.etAccount.text.toString())
+        PrefsHelper.putString("key.username", username)
         PrefsHelper.putString("key.password", binding.etPassword.text.toString())
         requestRegister()
     }

@@ -45,6 +45,8 @@ class SplashActivity : BaseActivity() {
 
                     override fun onFailure(requestCode: Int, errMsg: String?) {
                         errMsg?.let { Toast.makeText(this@SplashActivity, it, Toast.LENGTH_SHORT).show() }
+                        IntentHelper.startActivity(this@SplashActivity, LoginActivity::class.java)
+                        finish()
                     }
                 },
                 null
@@ -91,6 +93,7 @@ class SplashActivity : BaseActivity() {
 
                 override fun onFailure(requestCode: Int, errMsg: String?) {
                     errMsg?.let { Toast.makeText(this@SplashActivity, it, Toast.LENGTH_SHORT).show() }
+                    autoLogin()
                 }
             },
             null
@@ -109,6 +112,7 @@ class SplashActivity : BaseActivity() {
                         checkUpdate()
                     } catch (e: JSONException) {
                         e.printStackTrace()
+                        onFailure(requestCode, null)
                     }
                 }
 

@@ -108,6 +108,19 @@ class MainActivityTest : AppTestBase() {
     }
 
     @Test
+    fun serviceDeathRebindsAndTheStateStillArrives() {
+        PrefsHelper.putString("key.xianluid", "1")
+        PrefsHelper.putInt("key.isfree", 1)
+        val activity = launch() as MainActivity
+        activity.binderDied()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        val button = activity.findViewById<TextView>(R.id.buttonGet)
+        button.performClick()
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+        waitFor { button.text == "断开连接" }
+    }
+
+    @Test
     fun reopenedWhileConnectedDisconnectsAndAStaleStateEndsDisconnected() {
         PrefsHelper.putString("key.xianluid", "1")
         PrefsHelper.putInt("key.isfree", 1)

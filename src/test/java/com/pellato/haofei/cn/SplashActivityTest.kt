@@ -54,6 +54,18 @@ class SplashActivityTest : AppTestBase() {
     }
 
     @Test
+    fun agreementShownAgainAfterTheScreenIsRecreatedStillGoesOn() {
+        val controller = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        idle()
+        controller.recreate()
+        idle()
+        assertEquals(1, controller.get().supportFragmentManager.fragments.size) // the restored copy has no callback
+        agreement(controller.get()).requireView().findViewById<View>(R.id.tv_accept).performClick()
+        assertEquals(LoginActivity::class.java.name, started().component!!.className)
+        assertTrue(PrefsHelper.getBoolean2("AGREE", false))
+    }
+
+    @Test
     fun rejectClosesTheApp() {
         val activity = launch()
         agreement(activity).requireView().findViewById<View>(R.id.tv_reject).performClick()
@@ -86,6 +98,20 @@ class SplashActivityTest : AppTestBase() {
         assertEquals(MainActivity::class.java.name, started().component!!.className)
         assertNotEquals(oldToken, PrefsHelper.getString2("key.userid"))
         assertEquals("alice", JSONObject(call(1010).second!!).getJSONObject("data").getString("username"))
+    }
+
+    @Test
+    fun refusedAutoLoginOrFailedUpdateCheckOpensLogin() {
+        PrefsHelper.putBoolean("AGREE", true)
+        signIn("alice", "secret")
+        PrefsHelper.putString("key.password", "changed elsewhere")
+        launch()
+        assertEquals(LoginActivity::class.java.name, started().component!!.className)
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast())
+
+        api.stop() // the stored URL list is used, and the update check fails too
+        launch()
+        assertEquals(LoginActivity::class.java.name, started().component!!.className)
     }
 
     @Test

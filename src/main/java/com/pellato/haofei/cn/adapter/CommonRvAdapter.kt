@@ -12,13 +12,12 @@ abstract class CommonRvAdapter<E, V : ViewBinding> : RecyclerView.Adapter<Common
         private set
 
     /**
-     * Replacing the list marks the new list's range as changed. For example, 5 items mark rows 0
-     * to 4.
+     * Replacing the list redraws every row, as its size may differ from the old one.
      */
     open var items: MutableList<E> = mutableListOf()
         set(value) {
             field = value
-            notifyItemRangeChanged(0, value.size)
+            notifyDataSetChanged()
         }
 
     abstract fun bindItem(holder: CommonRvHolder<V>, position: Int, binding: V, item:E)

@@ -207,6 +207,7 @@ class LineAdapter : CommonRvAdapter<XianLu, ItemLineBinding>() {
                                 break
                             }
                         }
+                        p.destroy()
 
                         val bufferStr = buffer.toString()
                         val delayStr = if (bufferStr.contains("=")) {

@@ -124,6 +124,8 @@ abstract class BaseConnect : BaseActivity(),IBinder.DeathRecipient {
 
     override fun onDestroy() {
         super.onDestroy()
+        handler?.removeCallbacksAndMessages(null)
+        mainHandler.removeCallbacksAndMessages(null)
         releaseService()
     }
 
@@ -283,10 +285,13 @@ abstract class BaseConnect : BaseActivity(),IBinder.DeathRecipient {
     }
 
     /**
-     * The service process died: release every reference, then bind again.
+     * The service process died: release every reference but the state callback, then bind again;
+     * the new connection registers the callback.
      */
     override fun binderDied() {
+        val callback = stateCallback
         releaseService()
+        stateCallback = callback
         bindVpnService()
     }
 }

@@ -18,7 +18,7 @@ import app.vpn.ClauseCallback
 import app.vpn.SpannableLinkBuilder
 import app.vpn.setRoundedCorners
 
-class ClauseDialog(private val callback: ClauseCallback?) : DialogFragment() {
+class ClauseDialog(private val callback: ClauseCallback? = null) : DialogFragment() {
 
     @SuppressLint("MissingInflatedId")
     override fun onCreateView(
@@ -31,6 +31,11 @@ class ClauseDialog(private val callback: ClauseCallback?) : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         isCancelable = false
+        if (callback == null) {
+            // restored after the activity was recreated: that activity shows a new one with its callback
+            dismiss()
+            return
+        }
         val llClause: ConstraintLayout = view.findViewById(R.id.ll_clause)
         val tvReject: TextView = view.findViewById(R.id.tv_reject)
         val tvAccept: TextView = view.findViewById(R.id.tv_accept)

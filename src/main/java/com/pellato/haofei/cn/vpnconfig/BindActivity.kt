@@ -80,7 +80,7 @@ class BindActivity : BaseActivity() {
                 Toast.makeText(this, "请输入密码", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
-            PrefsHelper.putString("key.username", binding.etAccount.text.toString())
+            PrefsHelper.putString("key.username", username)
             PrefsHelper.putString("key.password", binding.etPassword.text.toString())
             requestLogin()
         }
