@@ -97,8 +97,8 @@ class HttpRequest(code: Int, callback: RequestCallback, paramList: ArrayList<Url
 
     fun execute() {
         val req = k_2(config!!.url, p_2.POST)
-        req.D(config.type)
-        req.I(config.type)
+        req.D(config.timeout)
+        req.I(config.timeout)
         req.E(params, "application/x-www-form-urlencoded")
         req.B(requestKey)
 

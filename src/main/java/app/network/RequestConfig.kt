@@ -4,7 +4,7 @@ package app.network
  * http请求配置文件
  */
 class RequestConfig {
-    var type: Int = 0
+    var timeout: Int = 0
     var url: String? = null
 
     fun setCode(code: Int) {

@@ -49,7 +49,7 @@ object RequestFactory {
     fun buildConfig(requestCode: Int): RequestConfig? {
         val config = RequestConfig()
 
-        config.type = 10000
+        config.timeout = 10000
 
         config.setCode(requestCode)
 
@@ -66,7 +66,7 @@ object RequestFactory {
             if (jsonObject.has(key)) {
                 val url = jsonObject.getJSONObject(key).getString("url")
                 val config = RequestConfig()
-                config.type = 20000
+                config.timeout = 20000
                 config.setCode(requestCode)
                 config.url = url
                 return config
@@ -95,8 +95,8 @@ object RequestFactory {
             }
             json.put("type", "2");
             json.put("macid", deviceId())
-            json.put("username",  PrefsHelper.getString2("key.username"))
-            json.put("password",  PrefsHelper.getString2("key.password"))
+            json.put("username",  PrefsHelper.getString("key.username"))
+            json.put("password",  PrefsHelper.getString("key.password"))
             json.put("brand_id", Constants.version)
             val packageInfo = this.packageInfo
             if (packageInfo != null) {

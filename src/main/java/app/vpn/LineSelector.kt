@@ -21,18 +21,18 @@ object LineSelector {
     // 加载本地线路, 检测当前下标的 ip, 不通则下标后移, 下次调用时检测下一个
     fun checkPing(pingCheckCallBack: PingCallback) {
         val xianluid = PrefsHelper.getStringWithDefault("key.xianluid", "")
-        val linesJson = loadLines()
-        if (linesJson == null) {
+        val lines = loadLines()
+        if (lines == null) {
             return
         }
-        val xian = linesJson.firstOrNull { it.id == xianluid } ?: return
-        if (xian.ip_list!!.size > 0 && xian.ip_list!!.size > ipIndex) {
+        val line = lines.firstOrNull { it.id == xianluid } ?: return
+        if (line.ip_list!!.size > 0 && line.ip_list!!.size > ipIndex) {
             if (IpChecker.isReachable(
-                    xian.ip_list!![ipIndex].ip,
-                    xian.ip_list!![ipIndex].port
+                    line.ip_list!![ipIndex].ip,
+                    line.ip_list!![ipIndex].port
                 )
             ) {
-                pingCheckCallBack.onSuccess(xian.ip_list!![ipIndex])
+                pingCheckCallBack.onSuccess(line.ip_list!![ipIndex])
             } else {
                 ipIndex += 1
             }

@@ -61,9 +61,9 @@ class LoadingDialog(context: Context) :
         }
     }
 
-    override fun setCancelable(_cancelable: Boolean) {
-        this.cancelable = _cancelable
-        super.setCancelable(_cancelable)
+    override fun setCancelable(cancelable: Boolean) {
+        this.cancelable = cancelable
+        super.setCancelable(cancelable)
     }
 
     override fun show() {

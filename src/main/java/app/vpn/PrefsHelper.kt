@@ -15,7 +15,7 @@ object PrefsHelper {
         return context!!.getSharedPreferences(prefsFileName, Context.MODE_PRIVATE)
     }
 
-    fun getInt2(key: String, defaultVal: Int): Int {
+    fun getInt(key: String, defaultVal: Int): Int {
         return getPrefs().getInt(key, defaultVal)
     }
 
@@ -23,11 +23,11 @@ object PrefsHelper {
         return getPrefs().getString(key, defaultVal)
     }
 
-    fun getString2(key: String): String? {
+    fun getString(key: String): String? {
         return getStringWithDefault(key, "")
     }
 
-    fun getBoolean2(key: String, defaultVal: Boolean): Boolean {
+    fun getBoolean(key: String, defaultVal: Boolean): Boolean {
         return getPrefs().getBoolean(key, defaultVal)
     }
 
@@ -59,8 +59,8 @@ object PrefsHelper {
         return putValue(key, value)
     }
 
-    fun putBoolean(key: String, defaultVal: Boolean): Boolean {
-        return putValue(key, defaultVal)
+    fun putBoolean(key: String, value: Boolean): Boolean {
+        return putValue(key, value)
     }
 
 }

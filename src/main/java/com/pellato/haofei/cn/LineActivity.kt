@@ -62,7 +62,7 @@ class LineActivity : BaseActivity() {
         }
     }
 
-    override fun getBindView2(): ViewBinding {
+    override fun getBindView(): ViewBinding {
         binding = ActivityLineBinding.inflate(layoutInflater)
         return binding
     }
@@ -94,16 +94,16 @@ class LineActivity : BaseActivity() {
         request.start()
     }
 
-    fun pingAllIps(lineList: XianLu) {
+    fun pingAllIps(line: XianLu) {
         try {
-            val ipAddresses = lineList.ip_list!!
+            val ipAddresses = line.ip_list!!
 
             if (ipAddresses.size > 0) {
                 var minimum = -1f
                 pingCount = 0
-                totalPings = lineList.ip_list!!.size
+                totalPings = line.ip_list!!.size
 
-                for (model in lineList.ip_list!!) {
+                for (model in line.ip_list!!) {
                     try {
                         if (TextUtils.isEmpty(model.ip)) {
                             pingCount++
@@ -128,10 +128,10 @@ class LineActivity : BaseActivity() {
                             }
                         }
                         process.destroy()
-                        val str2 = buffer.toString()
+                        val output = buffer.toString()
                         // Take the value after the last "=", or a random 200..279 when there is none
-                        val resultStr: String = if (str2.contains("=")) {
-                            str2.substring(str2.lastIndexOf("=") + 1, str2.length).replace(" ms", "")
+                        val resultStr: String = if (output.contains("=")) {
+                            output.substring(output.lastIndexOf("=") + 1, output.length).replace(" ms", "")
                         } else {
                             (Random().nextInt(80) + 200).toString()
                         }

@@ -120,7 +120,7 @@ class LoginActivity : BaseActivity() {
         WebViewActivity.start(this, "隐私政策", Constants.privacyPolicyUrl)
     }
 
-    override fun getBindView2(): ViewBinding {
+    override fun getBindView(): ViewBinding {
         binding = ActivityLoginBinding.inflate(layoutInflater)
         return binding
     }

@@ -16,7 +16,7 @@ class MainActivity : BaseConnect() {
 
     private lateinit var binding: ActivityMainBinding
 
-    override fun getBindView2(): ViewBinding {
+    override fun getBindView(): ViewBinding {
         binding = ActivityMainBinding.inflate(layoutInflater)
         return binding
     }
@@ -33,7 +33,7 @@ class MainActivity : BaseConnect() {
         binding.buttonGet.setOnClickListener { onConnectClick() }
         showLine()
         // 上次连接未断开: 恢复已连接状态, 点击即断开
-        if (PrefsHelper.getBoolean2("key.vpnstate", false)) {
+        if (PrefsHelper.getBoolean("key.vpnstate", false)) {
             vpnConnected = true
             onVpnStateChanged(1)
             binding.progressbar.progress = 100
@@ -46,12 +46,12 @@ class MainActivity : BaseConnect() {
     }
 
     private fun showAccount() {
-        binding.tvUsername.text = PrefsHelper.getString2("key.username")
-        binding.tvUsertime.text = PrefsHelper.getString2("key.expire")
+        binding.tvUsername.text = PrefsHelper.getString("key.username")
+        binding.tvUsertime.text = PrefsHelper.getString("key.expire")
     }
 
     private fun showLine() {
-        val id = PrefsHelper.getString2("key.xianluid")
+        val id = PrefsHelper.getString("key.xianluid")
         val line = LineSelector.loadLines()?.firstOrNull { it.id == id }
         binding.tvCountry.text = line?.title ?: "请选择线路"
     }
@@ -65,14 +65,14 @@ class MainActivity : BaseConnect() {
             remoteService?.stop()
             return
         }
-        if (PrefsHelper.getString2("key.xianluid").isNullOrEmpty()) {
+        if (PrefsHelper.getString("key.xianluid").isNullOrEmpty()) {
             Toast.makeText(this, "请选择线路", Toast.LENGTH_SHORT).show()
             openLines()
             return
         }
         // 收费线路需要剩余会员时间
-        val leftTime = PrefsHelper.getString2("key.expire.time")?.toLongOrNull() ?: 0
-        if (PrefsHelper.getInt2("key.isfree", 0) == 0 && leftTime <= 0) {
+        val leftTime = PrefsHelper.getString("key.expire.time")?.toLongOrNull() ?: 0
+        if (PrefsHelper.getInt("key.isfree", 0) == 0 && leftTime <= 0) {
             Toast.makeText(this, "会员已到期,请购买套餐", Toast.LENGTH_SHORT).show()
             IntentHelper.startActivity(this, PayListActivity::class.java)
             return

@@ -61,7 +61,7 @@ class PayListActivity : BaseActivity() {
     private var popupWindow: PopupWindow? = null
     var payModel: PayModel? = null
 
-    override fun getBindView2(): ViewBinding {
+    override fun getBindView(): ViewBinding {
         binding = ActivityPaylistBinding.inflate(layoutInflater)
         return binding
 
@@ -191,7 +191,7 @@ class PayListActivity : BaseActivity() {
     }
     fun onPayButtonClick() {
         // 账号未绑定时先提示绑定
-        if (PrefsHelper.getInt2("key.need_bind", 1) == 1) {
+        if (PrefsHelper.getInt("key.need_bind", 1) == 1) {
             confirmDialog?.setTitle("绑定账号")
             confirmDialog!!.setMessage("当前为绑定账号是否绑定?")
             confirmDialog!!.setCancelButton(View.OnClickListener {

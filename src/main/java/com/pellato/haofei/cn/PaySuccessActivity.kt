@@ -13,7 +13,7 @@ import org.json.JSONObject
 
 class PaySuccessActivity : BaseActivity() {
     lateinit var binding: ActivityPaysuccessBinding
-    override fun getBindView2(): ViewBinding {
+    override fun getBindView(): ViewBinding {
         binding = ActivityPaysuccessBinding.inflate(layoutInflater)
         return binding
     }

@@ -18,7 +18,7 @@ import org.json.JSONObject
 class RegisterActivity : BaseActivity() {
 
     lateinit var binding: ActivityLoginBinding
-    override fun getBindView2(): ViewBinding {
+    override fun getBindView(): ViewBinding {
         binding = ActivityLoginBinding.inflate(layoutInflater)
         return binding
     }

@@ -131,7 +131,7 @@ class SplashActivity : BaseActivity() {
         if (hasNavigationBar())
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 window.navigationBarColor = resources.getColor(R.color.white)
-        if (!PrefsHelper.getBoolean2("AGREE", false))
+        if (!PrefsHelper.getBoolean("AGREE", false))
             ClauseDialog(object : ClauseCallback {
                 override fun onReject() {
                     finish()
@@ -145,6 +145,6 @@ class SplashActivity : BaseActivity() {
         else fetchUrls()
     }
 
-    override fun getBindView2() = ActivitySplashBinding.inflate(layoutInflater).apply { this@SplashActivity.binding = this }
+    override fun getBindView() = ActivitySplashBinding.inflate(layoutInflater).apply { this@SplashActivity.binding = this }
 
 }

@@ -6,7 +6,7 @@ import com.pellato.haofei.cn.databinding.ActivityTestBinding
 
 class TestActivity: BaseActivity() {
     private lateinit var binding: ActivityTestBinding
-    override fun getBindView2() = ActivityTestBinding.inflate(layoutInflater).apply { this@TestActivity.binding = this }
+    override fun getBindView() = ActivityTestBinding.inflate(layoutInflater).apply { this@TestActivity.binding = this }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -18,7 +18,7 @@ class WebViewActivity : BaseActivity() {
     private val titleLazy = lazy { intent.getStringExtra("title") }
     private val payInfoLazy = lazy { intent.getStringExtra("pay_info") }
     private lateinit var binding: ActivityWebViewBinding
-    override fun getBindView2() =
+    override fun getBindView() =
         ActivityWebViewBinding.inflate(layoutInflater).apply { this@WebViewActivity.binding = this }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -37,7 +37,7 @@ class BindActivityTest : AppTestBase() {
         Thread.sleep(300)
         idle()
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast())
-        assertEquals("", PrefsHelper.getString2("key.username"))
+        assertEquals("", PrefsHelper.getString("key.username"))
     }
 
     @Test

@@ -29,7 +29,7 @@ class HttpRequestTest : AppTestBase() {
         signIn()
         PrefsHelper.putString("key.userid", "stale")
         assertFalse(call(1010).first)
-        assertEquals("", PrefsHelper.getString2("key.userid"))
+        assertEquals("", PrefsHelper.getString("key.userid"))
     }
 
     @Test

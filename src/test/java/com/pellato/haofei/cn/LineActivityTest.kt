@@ -49,15 +49,15 @@ class LineActivityTest : AppTestBase() {
         val (activity, rv) = launch()
 
         assertEquals(listOf("1", "2", "3"), items(rv).map { it.id })
-        assertTrue(PrefsHelper.getString2("key.line")!!.contains("美国 VIP线路"))
+        assertTrue(PrefsHelper.getString("key.line")!!.contains("美国 VIP线路"))
         assertEquals("美国 VIP线路", activity.findViewById<TextView>(R.id.tv_country_name).text.toString())
         assertEquals(R.mipmap.select, icon(row(rv, 1), R.id.ivSelect))
         assertEquals(R.mipmap.noselect, icon(row(rv, 0), R.id.ivSelect))
         assertEquals(View.INVISIBLE, row(rv, 1).findViewById<View>(R.id.ivFree).visibility)
 
         row(rv, 2).performClick()
-        assertEquals("3", PrefsHelper.getString2("key.xianluid"))
-        assertEquals(1, PrefsHelper.getInt2("key.isfree", -1))
+        assertEquals("3", PrefsHelper.getString("key.xianluid"))
+        assertEquals(1, PrefsHelper.getInt("key.isfree", -1))
         assertEquals(101, shadowOf(activity).resultCode)
         assertTrue(activity.isFinishing)
     }
@@ -75,11 +75,11 @@ class LineActivityTest : AppTestBase() {
     fun latencyIconsFollowNetType() {
         fetchUrls()
         val (_, rv) = launch()
-        val netTypes = listOf(150f, 250f, -1f)
-        items(rv).forEachIndexed { i, line -> line.netType = netTypes[i] }
+        val latencies = listOf(150f, 250f, -1f)
+        items(rv).forEachIndexed { i, line -> line.latency = latencies[i] }
         rv.adapter!!.notifyDataSetChanged()
         assertEquals(listOf(R.mipmap.net2, R.mipmap.net4, R.mipmap.net1), (0..2).map { icon(row(rv, it), R.id.iv_right) })
-        items(rv)[0].netType = 151f
+        items(rv)[0].latency = 151f
         rv.adapter!!.notifyDataSetChanged()
         assertEquals(R.mipmap.net3, icon(row(rv, 0), R.id.iv_right))
     }

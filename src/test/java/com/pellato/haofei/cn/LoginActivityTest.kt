@@ -38,14 +38,14 @@ fun ActivityLoginBinding.submit(account: String, password: String, check: Boolea
 
 /** Checks that the stored account is the one the server just answered for. */
 fun AppTestBase.assertStoredAccount(username: String, password: String) {
-    assertEquals(username, PrefsHelper.getString2("key.username"))
-    assertEquals(password, PrefsHelper.getString2("key.password"))
+    assertEquals(username, PrefsHelper.getString("key.username"))
+    assertEquals(password, PrefsHelper.getString("key.password"))
     val data = JSONObject(call(1010).second!!).getJSONObject("data") // the stored token is the live one
     assertEquals(username, data.getString("username"))
-    assertEquals(data.getString("uuid"), PrefsHelper.getString2("key.uuid"))
-    assertEquals(data.getString("vip_time"), PrefsHelper.getString2("key.expire"))
-    assertEquals(data.getString("left_time"), PrefsHelper.getString2("key.expire.time"))
-    assertEquals(1, PrefsHelper.getInt2("key.usertype", -1))
+    assertEquals(data.getString("uuid"), PrefsHelper.getString("key.uuid"))
+    assertEquals(data.getString("vip_time"), PrefsHelper.getString("key.expire"))
+    assertEquals(data.getString("left_time"), PrefsHelper.getString("key.expire.time"))
+    assertEquals(1, PrefsHelper.getInt("key.usertype", -1))
 }
 
 fun AppTestBase.assertOpened(activity: Class<*>) {
@@ -66,7 +66,7 @@ class LoginActivityTest : AppTestBase() {
         activity.form().submit("alice", "secret")
         assertOpened(MainActivity::class.java)
         assertTrue(activity.isFinishing)
-        assertEquals(0, PrefsHelper.getInt2("key.need_bind", -1))
+        assertEquals(0, PrefsHelper.getInt("key.need_bind", -1))
         assertStoredAccount("alice", "secret")
     }
 
@@ -82,7 +82,7 @@ class LoginActivityTest : AppTestBase() {
             form.submit(fields.first, fields.second, fields.third)
             assertEquals(toast, ShadowToast.getTextOfLatestToast())
         }
-        assertEquals("", PrefsHelper.getString2("key.username"))
+        assertEquals("", PrefsHelper.getString("key.username"))
         Thread.sleep(300)
         idle()
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast())
@@ -96,8 +96,8 @@ class LoginActivityTest : AppTestBase() {
         activity.form().submit("alice", "wrong")
         waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast())
-        assertEquals("", PrefsHelper.getString2("key.username"))
-        assertEquals("", PrefsHelper.getString2("key.password"))
+        assertEquals("", PrefsHelper.getString("key.username"))
+        assertEquals("", PrefsHelper.getString("key.password"))
         assertFalse(activity.isFinishing)
         assertNull(shadowOf(app).nextStartedActivity)
     }

@@ -74,7 +74,7 @@ class MainActivityTest : AppTestBase() {
         assertEquals("bob", activity.text(R.id.tv_username))
 
         activity.findViewById<View>(R.id.tv_left5).performClick()
-        for (key in listOf("key.userid", "key.username", "key.password")) assertEquals("", PrefsHelper.getString2(key))
+        for (key in listOf("key.userid", "key.username", "key.password")) assertEquals("", PrefsHelper.getString(key))
         assertEquals(LoginActivity::class.java.name, shadow.nextStartedActivity.component!!.className)
         assertTrue(activity.isFinishing)
     }
@@ -129,7 +129,7 @@ class MainActivityTest : AppTestBase() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         first.get().findViewById<View>(R.id.buttonGet).performClick()
         shadowOf(first.get()).receiveResult(shadowOf(first.get()).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
-        waitFor { PrefsHelper.getBoolean2("key.vpnstate", false) }
+        waitFor { PrefsHelper.getBoolean("key.vpnstate", false) }
         first.pause().stop().destroy()
 
         for (round in 1..2) { // a running tunnel, then a stored state with none left
@@ -138,7 +138,7 @@ class MainActivityTest : AppTestBase() {
             assertEquals("断开连接", button.text.toString())
             button.performClick()
             waitFor { button.text == "连接" }
-            assertFalse(PrefsHelper.getBoolean2("key.vpnstate", true))
+            assertFalse(PrefsHelper.getBoolean("key.vpnstate", true))
             PrefsHelper.putBoolean("key.vpnstate", true)
         }
     }

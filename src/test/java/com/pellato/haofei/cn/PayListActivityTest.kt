@@ -111,7 +111,7 @@ class PayListActivityTest : AppTestBase() {
         assertEquals("月卡 \n $9.99", next.getStringExtra("pay_info"))
 
         Robolectric.buildActivity(PaySuccessActivity::class.java, next).setup()
-        waitFor { PrefsHelper.getString2("key.expire") != "" }
+        waitFor { PrefsHelper.getString("key.expire") != "" }
     }
 
     @Test

@@ -23,9 +23,9 @@ class PaySuccessActivityTest : AppTestBase() {
         PrefsHelper.putInt("key.need_bind", 1)
         val activity = open()
         assertEquals("季卡 \n $24.99", activity.findViewById<TextView>(R.id.tvPaydes).text.toString())
-        waitFor { PrefsHelper.getInt2("key.usertype", -1) == 1 }
-        assertEquals("0", PrefsHelper.getString2("key.expire.time"))
-        assertEquals(0, PrefsHelper.getInt2("key.need_bind", -1))
+        waitFor { PrefsHelper.getInt("key.usertype", -1) == 1 }
+        assertEquals("0", PrefsHelper.getString("key.expire.time"))
+        assertEquals(0, PrefsHelper.getInt("key.need_bind", -1))
     }
 
     @Test

@@ -34,7 +34,7 @@ class RegisterActivityTest : AppTestBase() {
         form.register("bob", "pw123", "pw123")
         assertOpened(MainActivity::class.java)
         assertTrue(activity.isFinishing)
-        assertEquals(0, PrefsHelper.getInt2("key.need_bind", -1))
+        assertEquals(0, PrefsHelper.getInt("key.need_bind", -1))
         assertStoredAccount("bob", "pw123")
     }
 
@@ -55,7 +55,7 @@ class RegisterActivityTest : AppTestBase() {
         Thread.sleep(300)
         idle()
         assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast())
-        assertEquals("", PrefsHelper.getString2("key.username"))
+        assertEquals("", PrefsHelper.getString("key.username"))
         assertNull(shadowOf(app).nextStartedActivity)
     }
 
@@ -66,7 +66,7 @@ class RegisterActivityTest : AppTestBase() {
         activity.form().register("bob", "pw", "pw")
         waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("用户名已存在", ShadowToast.getTextOfLatestToast())
-        assertEquals("", PrefsHelper.getString2("key.username") + PrefsHelper.getString2("key.password"))
+        assertEquals("", PrefsHelper.getString("key.username") + PrefsHelper.getString("key.password"))
         assertFalse(activity.isFinishing)
     }
 

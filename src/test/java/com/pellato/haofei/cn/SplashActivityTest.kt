@@ -48,8 +48,8 @@ class SplashActivityTest : AppTestBase() {
         assertEquals("同意", dialog.findViewById<TextView>(R.id.tv_accept).text.toString())
         dialog.findViewById<View>(R.id.tv_accept).performClick()
         assertEquals(LoginActivity::class.java.name, started().component!!.className)
-        assertTrue(PrefsHelper.getBoolean2("AGREE", false))
-        assertTrue(PrefsHelper.getString2("key.urls")!!.contains(api.baseUrl() + "/login"))
+        assertTrue(PrefsHelper.getBoolean("AGREE", false))
+        assertTrue(PrefsHelper.getString("key.urls")!!.contains(api.baseUrl() + "/login"))
         assertTrue(activity.isFinishing)
     }
 
@@ -62,7 +62,7 @@ class SplashActivityTest : AppTestBase() {
         assertEquals(1, controller.get().supportFragmentManager.fragments.size) // the restored copy has no callback
         agreement(controller.get()).requireView().findViewById<View>(R.id.tv_accept).performClick()
         assertEquals(LoginActivity::class.java.name, started().component!!.className)
-        assertTrue(PrefsHelper.getBoolean2("AGREE", false))
+        assertTrue(PrefsHelper.getBoolean("AGREE", false))
     }
 
     @Test
@@ -71,7 +71,7 @@ class SplashActivityTest : AppTestBase() {
         agreement(activity).requireView().findViewById<View>(R.id.tv_reject).performClick()
         idle()
         assertTrue(activity.isFinishing)
-        assertFalse(PrefsHelper.getBoolean2("AGREE", false))
+        assertFalse(PrefsHelper.getBoolean("AGREE", false))
         assertNull(shadowOf(app).nextStartedActivity)
     }
 
@@ -92,11 +92,11 @@ class SplashActivityTest : AppTestBase() {
     fun storedAccountSkipsAgreementAndLogsIn() {
         PrefsHelper.putBoolean("AGREE", true)
         signIn("alice", "secret")
-        val oldToken = PrefsHelper.getString2("key.userid")
+        val oldToken = PrefsHelper.getString("key.userid")
         val activity = launch()
         assertNull(activity.supportFragmentManager.findFragmentByTag("AgreementDialog"))
         assertEquals(MainActivity::class.java.name, started().component!!.className)
-        assertNotEquals(oldToken, PrefsHelper.getString2("key.userid"))
+        assertNotEquals(oldToken, PrefsHelper.getString("key.userid"))
         assertEquals("alice", JSONObject(call(1010).second!!).getJSONObject("data").getString("username"))
     }
 

@@ -54,14 +54,14 @@ class VpnServiceTest : AppTestBase() {
         button.performClick()
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
         waitFor { button.text == "断开连接" }
-        assertTrue(PrefsHelper.getBoolean2("key.vpnstate", false))
+        assertTrue(PrefsHelper.getBoolean("key.vpnstate", false))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertEquals(100, bar.progress)
         assertTrue(button.isClickable)
 
         button.performClick()
         waitFor { button.text == "连接" }
-        assertFalse(PrefsHelper.getBoolean2("key.vpnstate", true))
+        assertFalse(PrefsHelper.getBoolean("key.vpnstate", true))
         assertEquals(0, bar.progress)
         assertEquals(listOf(1, 2, 4), states.toList())
     }
@@ -72,7 +72,7 @@ class VpnServiceTest : AppTestBase() {
         val activity = launch("3")
         val button = activity.findViewById<TextView>(R.id.buttonGet)
         button.performClick()
-        waitFor { !PrefsHelper.getBoolean2("key.vpnstate", true) }
+        waitFor { !PrefsHelper.getBoolean("key.vpnstate", true) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)) // the progress stays stopped
         assertEquals(listOf(1, 4), states.toList())
         assertEquals(0, activity.findViewById<ProgressView>(R.id.progressbar).progress)

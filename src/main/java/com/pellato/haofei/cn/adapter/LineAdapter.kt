@@ -48,27 +48,27 @@ class LineAdapter : CommonRvAdapter<XianLu, ItemLineBinding>() {
         val mLoadingAnimation = AnimationUtils.loadAnimation(VpnApp.appContext, R.anim.loading_animation)
         mLoadingAnimation.interpolator = LinearInterpolator()
         binding.ivRight.startAnimation(mLoadingAnimation)
-        val netType = bean.netType
-        // netType is a latency in milliseconds. Up to 150, between 150 and 250, and 250 or more
+        val latency = bean.latency
+        // latency is in milliseconds. Up to 150, between 150 and 250, and 250 or more
         // each choose their own icon.
         when {
-            netType == -1.0f -> {
+            latency == -1.0f -> {
                 binding.ivRight.setImageResource(R.mipmap.net1)
             }
 
-            netType <= 150.0f && netType != -1.0f -> {
+            latency <= 150.0f && latency != -1.0f -> {
                 binding.ivRight.setImageResource(R.mipmap.net2)
                 binding.ivRight.clearAnimation()
                 mLoadingAnimation.cancel()
             }
 
-            netType > 150.0f && netType < 250.0f -> {
+            latency > 150.0f && latency < 250.0f -> {
                 binding.ivRight.setImageResource(R.mipmap.net3)
                 mLoadingAnimation.cancel()
                 binding.ivRight.clearAnimation()
             }
 
-            netType >= 250.0f -> {
+            latency >= 250.0f -> {
                 binding.ivRight.setImageResource(R.mipmap.net4)
                 mLoadingAnimation.cancel()
                 binding.ivRight.clearAnimation()
@@ -118,8 +118,8 @@ class LineAdapter : CommonRvAdapter<XianLu, ItemLineBinding>() {
             return pingHosts(line)
         }
 
-        fun pingHosts(contentBeanX: XianLu): XianLu {
-            val ipModels = contentBeanX.ip_list!!
+        fun pingHosts(line: XianLu): XianLu {
+            val ipModels = line.ip_list!!
             // Counters reset on each call. Latency is measured only after every server was tried,
             // whether it failed or not.
             processedCount = 0
@@ -148,16 +148,16 @@ class LineAdapter : CommonRvAdapter<XianLu, ItemLineBinding>() {
 
                         val len = DataInputStream(inputStream).read(buffer)
 
-                        val message1 = String(buffer, 0, len, Charsets.UTF_8)
+                        val reply = String(buffer, 0, len, Charsets.UTF_8)
 
                         // The line is enabled once any one server answers exactly "pong". Nothing
                         // here disables it again.
-                        if (message1 == "pong") {
+                        if (reply == "pong") {
 
                             outputStream.close()
                             socket.close()
 
-                            contentBeanX.isEnabled = true
+                            line.isEnabled = true
                         } else {
                             outputStream.close()
                             socket.close()
@@ -170,9 +170,9 @@ class LineAdapter : CommonRvAdapter<XianLu, ItemLineBinding>() {
                 }
             }
             if (processedCount == ipCount) {
-                measureLatency(contentBeanX, ipModels)
+                measureLatency(line, ipModels)
             }
-            return contentBeanX
+            return line
         }
 
         /**
@@ -185,7 +185,7 @@ class LineAdapter : CommonRvAdapter<XianLu, ItemLineBinding>() {
                     return
                 }
                 var count = 0
-                var mix = -1f
+                var minimum = -1f
                 val size = list.size
                 list.indices.forEach { i ->
                     try {
@@ -221,13 +221,13 @@ class LineAdapter : CommonRvAdapter<XianLu, ItemLineBinding>() {
 
                         val delayConvert = delayStr.toFloat()
                         count++
-                        if (mix < 0 || mix > delayConvert) {
-                            mix = delayConvert
+                        if (minimum < 0 || minimum > delayConvert) {
+                            minimum = delayConvert
                         }
                         // Stores a value only when every server produced one. A server that throws
-                        // leaves count short, and netType stays unchanged.
+                        // leaves count short, and latency stays unchanged.
                         if (count == size) {
-                            lu.netType = mix
+                            lu.latency = minimum
 
                             // This runs on a pool thread, so the redraw is posted through
                             // VpnApp.applicationHandler.

@@ -47,7 +47,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * Called once, at the end of onCreate, after the window is set up; its root becomes the
      * content view.
      */
-    abstract fun getBindView2(): ViewBinding
+    abstract fun getBindView(): ViewBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -84,7 +84,7 @@ abstract class BaseActivity : AppCompatActivity() {
             // white.
             window.navigationBarColor = Color.WHITE
         }
-        setContentView(getBindView2().root)
+        setContentView(getBindView().root)
     }
 
 }

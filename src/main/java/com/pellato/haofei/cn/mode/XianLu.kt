@@ -9,7 +9,7 @@ class XianLu {
     var usable: Int = 0
     var selector = false
     var isEnabled = false
-    var netType = -1f
+    var latency = -1f
 
     /**
      * As an inner class, each IpModel needs an enclosing XianLu instance and keeps a reference to

@@ -22,7 +22,7 @@ class BindActivity : BaseActivity() {
 
     private lateinit var binding: ActivityLoginBinding
 
-    override fun getBindView2(): ViewBinding {
+    override fun getBindView(): ViewBinding {
         binding = ActivityLoginBinding.inflate(layoutInflater)
         return binding
     }

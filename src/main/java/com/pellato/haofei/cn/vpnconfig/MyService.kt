@@ -77,7 +77,7 @@ class MyService : VpnService() {
                 return@Thread
             }
             val config = ConfigBuilder().buildConfig(
-                server.ip, server.port, PrefsHelper.getString2("key.uuid"), 0, mode
+                server.ip, server.port, PrefsHelper.getString("key.uuid"), 0, mode
             )
             val tun = Builder()
                 .setSession(getString(R.string.app_name))
