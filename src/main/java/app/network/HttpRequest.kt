@@ -9,6 +9,7 @@ import m1.j_2
 import m1.k_2
 import org.json.JSONException
 import org.json.JSONObject
+import java.net.HttpURLConnection
 import java.util.UUID
 
 /**
@@ -52,7 +53,7 @@ class HttpRequest(code: Int, callback: RequestCallback, paramList: ArrayList<Url
             ) {
                 val config = HttpRequest.requests[i] ?: return
                 try {
-                    if (response.a() == 200) {
+                    if (response.a() == HttpURLConnection.HTTP_OK) {
                         val decodedstring = ShellHelper.decodeSecret(response.get())
                         Log.e("flhttp " + config.url, "onSucceed")
                         if (HttpRequest.callbacks.containsKey(i)) {

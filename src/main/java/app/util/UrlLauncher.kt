@@ -7,13 +7,12 @@ import android.net.Uri
 
 fun Context.openUrl(url: String, newTask: Boolean = false): Boolean {
     return try {
-        val mIntent = Intent(Intent.ACTION_VIEW)
-        val mUrl = Uri.parse(url)
-        mIntent.data = mUrl
+        val intent = Intent(Intent.ACTION_VIEW)
+        intent.data = Uri.parse(url)
         if (newTask) {
-            mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
-        startActivity(mIntent)
+        startActivity(intent)
         true
     } catch (e: ActivityNotFoundException) {
         e.printStackTrace()

@@ -31,8 +31,8 @@ class LoadingDialog(context: Context) :
         mOutView.setOnClickListener {
             dismissIfCancelable()
         }
-        spinner = findViewById<View>(R.id.loading_spinner) as ImageView
-        messageView = findViewById<View>(R.id.loading_message) as TextView
+        spinner = findViewById(R.id.loading_spinner)
+        messageView = findViewById(R.id.loading_message)
         startLoadingAnimation()
         val window = window!!
         window.setWindowAnimations(R.style.dialog_basic_right_to_left)

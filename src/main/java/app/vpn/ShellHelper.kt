@@ -43,9 +43,8 @@ object ShellHelper {
             val encodedBytes : ByteArray = Base64.decode(encrypted, Base64.DEFAULT)
             val key : String = VpnApp.appContext.resources.getString(R.string.key)
             val decrypted = Rc4Cipher.rc4CryptOrNull(encodedBytes, key)!!
-            val base64_2 = Base64.decode(String(decrypted, Charsets.UTF_8), Base64.DEFAULT)
-            val source  = String(base64_2, Charsets.UTF_8)
-            source
+            val sourceBytes = Base64.decode(String(decrypted, Charsets.UTF_8), Base64.DEFAULT)
+            String(sourceBytes, Charsets.UTF_8)
         } catch (ex: Exception) {
             ""
         }

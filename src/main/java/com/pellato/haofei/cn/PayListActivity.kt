@@ -2,6 +2,7 @@ package com.pellato.haofei.cn
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.os.Handler
@@ -350,7 +351,7 @@ class PayListActivity : BaseActivity() {
                     selectedItem = dataList!![selectedPosition]
                     dataList!![selectedPosition].selector = true
                 }
-                adapter!!.items = dataList as MutableList<PayMode.Data>
+                adapter!!.items = dataList
             }
         }, paramList = null).start()
     }
@@ -378,7 +379,7 @@ class PayListActivity : BaseActivity() {
         val view: View = layoutInflater.inflate(R.layout.layout_bottom_paymenu, null)
         popupWindow = PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
         popupWindow!!.setAnimationStyle(R.style.popwin_anim_style)
-        val dw = ColorDrawable(0x00000000)
+        val dw = ColorDrawable(Color.TRANSPARENT)
         popupWindow!!.setBackgroundDrawable(dw)
         popupWindow!!.showAtLocation(binding.root, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
         setWindowAlpha(0.5f)

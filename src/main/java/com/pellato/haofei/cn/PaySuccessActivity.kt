@@ -65,9 +65,8 @@ class PaySuccessActivity : BaseActivity() {
                 override fun onFailure(code: Int, result: String?) {
 
                     if (result != null) {
-                        val loginMsg = result
                         val toast: Toast = Toast.makeText(
-                            this@PaySuccessActivity, loginMsg,
+                            this@PaySuccessActivity, result,
                             Toast.LENGTH_SHORT
                         )
                         toast.show()

@@ -204,9 +204,8 @@ class RegisterActivity : BaseActivity() {
                     PrefsHelper.putString("key.username", "")
                     PrefsHelper.putString("key.password", "")
                     if (result != null) {
-                        val loginMsg = result
                         val toast: Toast = Toast.makeText(
-                            this@RegisterActivity, loginMsg,
+                            this@RegisterActivity, result,
                             Toast.LENGTH_SHORT
                         )
                         toast.show()

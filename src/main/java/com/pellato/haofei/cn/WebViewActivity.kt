@@ -55,7 +55,7 @@ class WebViewActivity : BaseActivity() {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        if (keyCode.equals(KeyEvent.KEYCODE_BACK)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (binding.webView.canGoBack()) {
                 binding.webView.goBack()
                 return true

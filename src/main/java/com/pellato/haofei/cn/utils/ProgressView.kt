@@ -59,14 +59,13 @@ class ProgressView @JvmOverloads constructor(
             defStyle,
             0
         )
-        // inactiveColor, activeColor, largeRadius, smallRadius, spacWidth
         this.context = mContext
-        this.inactiveColor = a.getColor(0, Color.GRAY)
-        this.activeColor = a.getColor(1, Color.RED)
+        this.inactiveColor = a.getColor(R.styleable.IndicatorView_inactiveColor, Color.GRAY)
+        this.activeColor = a.getColor(R.styleable.IndicatorView_activeColor, Color.RED)
         //设置大点小圆点的半径
-        this.largeRadius = a.getInt(2, 15)
-        this.smallRadius = a.getInt(3, 10)
-        this.spacWidth = a.getInt(4, 60)
+        this.largeRadius = a.getInt(R.styleable.IndicatorView_largeRadius, 15)
+        this.smallRadius = a.getInt(R.styleable.IndicatorView_smallRadius, 10)
+        this.spacWidth = a.getInt(R.styleable.IndicatorView_spacWidth, 60)
         a.recycle()
     }
 

@@ -70,12 +70,12 @@ class BindActivity : BaseActivity() {
             }
         })
         binding.btLogin.setOnClickListener {
-            val username = binding.etAccount.text.toString().trim().toString()
+            val username = binding.etAccount.text.toString().trim()
             if (username.isEmpty()) {
                 Toast.makeText(this, "请输入账号", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
-            val password = binding.etPassword.text.toString().trim().toString()
+            val password = binding.etPassword.text.toString().trim()
             if (password.isEmpty()) {
                 Toast.makeText(this, "请输入密码", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
